@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit server API (not the real server): only what RyanProof calls.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+/** What a plug-in's plugin.yml says. */
+public class PluginDescriptionFile {
+
+	private final Map<String, Object> values;
+
+	public PluginDescriptionFile(InputStream in) {
+		values = new Yaml().load(in);
+	}
+
+	public String getName() {
+		return (String) values.get("name");
+	}
+
+	public String getMain() {
+		return (String) values.get("main");
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Map<String, Object>> getCommands() {
+		return (Map<String, Map<String, Object>>) values.get("commands");
+	}
+}
