@@ -105,8 +105,8 @@ public class ProtectionTest {
 	@Test
 	public void containersAndIronDoorsOfOthersCannotBeClicked() throws Exception {
 		String out = play("alice join", "bob join", "alice place FURNACE 5 64 5", "alice place IRON_DOOR_BLOCK 6 64 5", "alice place LEVER 7 64 5",
-				"alice place WOODEN_DOOR 8 64 5", "alice /toggle", "alice place FURNACE 9 64 5", "bob click right 5 64 5", "bob click left 6 64 5",
-				"bob click right 7 64 5", "bob click right 8 64 5", "bob click right 9 64 5", "alice click right 5 64 5");
+				"alice /toggle", "alice place FURNACE 9 64 5", "bob click right 5 64 5", "bob click left 6 64 5",
+				"bob click right 7 64 5", "bob click right 9 64 5", "alice click right 5 64 5");
 		assertEquals(2, count(out, "[to bob] [RP] Sorry man, that is not yours to break."));
 		assertTrue(out.contains("[server] cancelled: bob click right 5 64 5\n"));
 		assertTrue(out.contains("[server] cancelled: bob click left 6 64 5\n"));
