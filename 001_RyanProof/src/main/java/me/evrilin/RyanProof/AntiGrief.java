@@ -5,13 +5,13 @@ import java.io.IOException;
 
 import org.bukkit.Chunk;
 import org.bukkit.block.Block;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
  * Listener for block ownership: records who placed each block, in the per-chunk files that
