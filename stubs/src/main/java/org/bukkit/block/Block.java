@@ -26,7 +26,7 @@ public class Block {
 	}
 
 	public Material getType() {
-		Material type = world.blocks.get(x + "," + y + "," + z);
+		Material type = world.blocks.get(key());
 		return type == null ? Material.AIR : type;
 	}
 
@@ -36,9 +36,14 @@ public class Block {
 
 	public void setType(Material type) {
 		if (type == Material.AIR) {
-			world.blocks.remove(x + "," + y + "," + z);
+			world.blocks.remove(key());
 		} else {
-			world.blocks.put(x + "," + y + "," + z, type);
+			world.blocks.put(key(), type);
 		}
+	}
+
+	/** The key of this block in the world's block store. */
+	private String key() {
+		return x + "," + y + "," + z;
 	}
 }
