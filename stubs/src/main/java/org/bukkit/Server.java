@@ -241,7 +241,10 @@ public class Server {
 			}
 			break;
 		case "respawn":
-			pluginManager.callEvent(new PlayerRespawnEvent(player));
+			PlayerRespawnEvent respawn = new PlayerRespawnEvent(player, new Location(world, 0, 64, 0));
+			pluginManager.callEvent(respawn);
+			player.setLocation(respawn.getRespawnLocation());
+			print("[server] " + player.getName() + " respawns at " + respawn.getRespawnLocation());
 			break;
 		case "damage":
 			cancelled(new EntityDamageEvent(player), line);

@@ -136,8 +136,8 @@ public class EntityHandler implements Listener {
 		// blocked.
 		if (!event.getPlayer().isOp()) {
 			Player p = event.getPlayer();
-			// The matching is case sensitive and uses prefix or suffix tests. "/pl" and "/pl x"
-			// match, but "/PL" does not.
+			// The matching is case sensitive and uses prefix or suffix tests. "/pl", "/pl x" and
+			// "/PL" match, but "/Pl" does not.
 			if (event.getMessage().endsWith("/pl") || event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().startsWith("/plugins ") || event.getMessage().startsWith("/? ") | event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().endsWith("/? ") || event.getMessage().startsWith("/? ") || event.getMessage().endsWith("/?") || event.getMessage().startsWith("/?")) {
 				if (p.isOp()) {
 					event.getPlayer().sendMessage("§3[§bRP§3] " + ChatColor.BLUE + "As a operator you can see the plugins.");
@@ -146,15 +146,15 @@ public class EntityHandler implements Listener {
 					event.setCancelled(true);
 					p.sendMessage(ChatColor.RED + "§3[§bRP§3] " + ChatColor.DARK_RED + "You don't have access to look at the plugins.");
 				}
-				if (event.getMessage().endsWith("/PL") || event.getMessage().startsWith("/PL ") || event.getMessage().endsWith("/PLUGINS") || event.getMessage().startsWith("/PLUGINS ")) {
-					if (p.isOp()) {
-						event.getPlayer().sendMessage("§3[§bRP§3] " + ChatColor.BLUE + "As a operator you can see the plugins.");
-						event.setCancelled(false);
-					} else {
-						event.setCancelled(true);
+			}
+			if (event.getMessage().endsWith("/PL") || event.getMessage().startsWith("/PL ") || event.getMessage().endsWith("/PLUGINS") || event.getMessage().startsWith("/PLUGINS ")) {
+				if (p.isOp()) {
+					event.getPlayer().sendMessage("§3[§bRP§3] " + ChatColor.BLUE + "As a operator you can see the plugins.");
+					event.setCancelled(false);
+				} else {
+					event.setCancelled(true);
 
-						p.sendMessage(ChatColor.RED + "§3[§bRP§3] " + ChatColor.DARK_RED + "You don't have access to look at the plugins.");
-					}
+					p.sendMessage(ChatColor.RED + "§3[§bRP§3] " + ChatColor.DARK_RED + "You don't have access to look at the plugins.");
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class EntityHandler implements Listener {
 				p.getInventory().removeItem(item);
 			}
 		}
-		if (event.getBlockPlaced().getType().equals(Material.FLINT_AND_STEEL)) {
+		if (event.getItemInHand().getType().equals(Material.FLINT_AND_STEEL)) {
 			if (event.getPlayer().hasPermission("ryanproof.FlintSteel.use")) {
 				System.out.println(event.getPlayer().getName() + " used flint and steel.");
 			} else {

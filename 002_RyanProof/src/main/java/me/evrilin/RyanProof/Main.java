@@ -1,6 +1,7 @@
 package me.evrilin.RyanProof;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -19,6 +20,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -32,7 +34,7 @@ public class Main extends JavaPlugin implements Listener {
 	
     public int number = 120;
     List<String> list = getConfig().getStringList("Jailed");
-	public static ArrayList<Player> arrested = new ArrayList<Player>();
+	public static List<Player> arrested = Collections.synchronizedList(new ArrayList<Player>());
 	public static ArrayList<Player> canbreak = new ArrayList<Player>();
 	public Logger log;
 	
@@ -77,8 +79,8 @@ public class Main extends JavaPlugin implements Listener {
             p.setHealth(20);
             p.getWorld().strikeLightning(p.getLocation());
             p.setHealth(10);
-            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
             }
 			}
         if(event.getBlockPlaced().getType().equals(Material.LAVA)){
@@ -94,8 +96,8 @@ public class Main extends JavaPlugin implements Listener {
             p.setHealth(20);
             p.getWorld().strikeLightning(p.getLocation());
             p.setHealth(10);
-            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
         	}
             }
         if(event.getBlockPlaced().getType().equals(Material.TNT)){ 
@@ -108,12 +110,12 @@ public class Main extends JavaPlugin implements Listener {
             Bukkit.broadcastMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+p.getName()+" has tried to place TNT!");
             p.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+"You do not have permission to place TNT.");
             p.getWorld().strikeLightning(p.getLocation());
-            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
         	}
             }
         
-        if(event.getBlockPlaced().getType().equals(Material.FLINT_AND_STEEL)) {
+        if(event.getItemInHand().getType().equals(Material.FLINT_AND_STEEL)) {
         	if(event.getPlayer().hasPermission("RyanProof.FlintSteel.use")) {
 				log.info(event.getPlayer().getName()+ " has used flint and steel onto your server's map!");
         	} else {
@@ -125,8 +127,8 @@ public class Main extends JavaPlugin implements Listener {
             p.setHealth(20);
             p.getWorld().strikeLightning(p.getLocation());
             p.setHealth(10);
-            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
         	}
             }
         if(event.getBlockPlaced().getType().equals(Material.DISPENSER)) {
@@ -139,8 +141,8 @@ public class Main extends JavaPlugin implements Listener {
                 Bukkit.broadcastMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+p.getName()+" has tried to place a DISPENSER!");
                 p.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+"You do not have permission to place dispensers.");
                 p.getWorld().strikeLightning(p.getLocation());
-                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
         	}
             }
         
@@ -154,8 +156,8 @@ public class Main extends JavaPlugin implements Listener {
                 Bukkit.broadcastMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+p.getName()+" has tried to place FIRE!");
                 p.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+"You do not have permission to start fires.");
                 p.getWorld().strikeLightning(p.getLocation());
-                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
         	}
             }
         if(event.getBlockPlaced().getType().equals(Material.BEDROCK)) {
@@ -168,8 +170,8 @@ public class Main extends JavaPlugin implements Listener {
                 Bukkit.broadcastMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+p.getName()+" has tried to place BEDROCK!");
                 p.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+"You do not have permission to place bedrock.");
                 p.getWorld().strikeLightning(p.getLocation());
-                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
         	}
             }
         if(event.getBlockPlaced().getType().equals(Material.DRAGON_EGG)) {
@@ -182,10 +184,31 @@ public class Main extends JavaPlugin implements Listener {
                 Bukkit.broadcastMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+p.getName()+" has tried to place DRAGONEGGS!");
                 p.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+"You do not have permission to place DragonEggs.");
                 p.getWorld().strikeLightning(p.getLocation());
-                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 15, 1000));
-                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 15, 1000));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+                p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
         	}
             }
+    }
+    
+    @EventHandler
+    public void onBucketEmpty(PlayerBucketEmptyEvent event) {
+        String liquid = event.getBucket() == Material.WATER_BUCKET ? "Water" : event.getBucket() == Material.LAVA_BUCKET ? "Lava" : null;
+        if(liquid != null) {
+        	Player p = event.getPlayer();
+        	if(p.hasPermission("RyanProof."+liquid+".place")) {
+				log.info(p.getName()+ " has placed "+liquid.toLowerCase()+" onto your server's map!");
+        	} else {
+            event.setCancelled(true);
+            log.info(p.getName()+" has been stopped from placing "+liquid.toLowerCase()+" onto your server's map!");
+            Bukkit.broadcastMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+p.getName()+" has tried to place "+liquid.toUpperCase()+"!");
+            p.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.RED+"You do not have permission to place "+liquid.toLowerCase()+".");
+            p.setHealth(20);
+            p.getWorld().strikeLightning(p.getLocation());
+            p.setHealth(10);
+            p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 1000, 15));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 1000, 15));
+        	}
+        }
     }
     
     public static Boolean isArrested(Player p) {
@@ -229,7 +252,7 @@ public class Main extends JavaPlugin implements Listener {
      Double y = Double.parseDouble(loc[2]);
      Double z = Double.parseDouble(loc[3]);
      Location finalloc = new Location(world, x, y, z);
-     p.teleport(finalloc);
+     event.setRespawnLocation(finalloc);
    }
 	}
     
@@ -254,6 +277,8 @@ public class Main extends JavaPlugin implements Listener {
      p.sendMessage(ChatColor.GOLD+"[RyanProof] Please wait while we save your session on this server.");
      p.sendMessage(ChatColor.GOLD+"[RyanProof] Please wait while we save your grief log on this server.");
      p.sendMessage(ChatColor.GREEN+"[RyanProof] Save Complete! Now logging you out.");
+     arrested.removeAll(Collections.singleton(p));
+     canbreak.removeAll(Collections.singleton(p));
     }
     
     @EventHandler(priority = EventPriority.HIGHEST)
@@ -357,9 +382,20 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
  if (!(sender instanceof Player)) {
   sender.sendMessage(ChatColor.RED+"[RyanProof] This command can only be run by a player.");
  } else {
+  if (args.length == 0) {
+   return false;
+  }
   Player target = getServer().getPlayer(args[0]);
+  if (target == null) {
+   sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+args[0]+" is not online.");
+   return true;
+  }
   String PlayerName = target.getName();
   String location = getConfig().getString("jailspawn_location");
+  if (location == null) {
+   sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+"Type /rpsetjail to set the jail warping point first.");
+   return true;
+  }
   String[] loc = location.split("\\|");
   World world = Bukkit.getWorld(loc[0]);
   Double x = Double.parseDouble(loc[1]);
@@ -382,9 +418,20 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
  if (!(sender instanceof Player)) {
   sender.sendMessage(ChatColor.RED+"[RyanProof] This command can only be run by a player.");
  } else {
+  if (args.length == 0) {
+   return false;
+  }
   Player target = getServer().getPlayer(args[0]);
+  if (target == null) {
+   sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+args[0]+" is not online.");
+   return true;
+  }
   String PlayerName = target.getName();
   String location = getConfig().getString("jailunspawn_location");
+  if (location == null) {
+   sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+"Type /rpsetunjail to set the unjail warping point first.");
+   return true;
+  }
   String[] loc = location.split("\\|");
   World world = Bukkit.getWorld(loc[0]);
   Double x = Double.parseDouble(loc[1]);
@@ -396,8 +443,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
   target.sendMessage(ChatColor.GRAY+"[RyanProof] An admin has released you from the slammer.");
   target.sendMessage(ChatColor.GRAY+"[RyanProof] Please respect all the server rules.");
   target.getInventory().clear();
-  arrested.remove(target);
-  list.remove(PlayerName);
+  arrested.removeAll(Collections.singleton(target));
+  list.removeAll(Collections.singleton(PlayerName));
   getConfig().set("Jailed",list);
   saveConfig();
 }
@@ -407,7 +454,14 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
  if (!(sender instanceof Player)) {
   sender.sendMessage(ChatColor.RED+"[RyanProof] This command can only be run by a player.");
  } else {
+  if (args.length == 0) {
+   return false;
+  }
   Player target = getServer().getPlayer(args[0]);
+  if (target == null) {
+   sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+args[0]+" is not online.");
+   return true;
+  }
   sender.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.GREEN+"Successfully given block break permission.");
   target.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.GREEN+"You have been given permission to break blocks.");
   canbreak.add(target);
@@ -429,10 +483,17 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
  if (!(sender instanceof Player)) {
   sender.sendMessage(ChatColor.RED+"[RyanProof] This command can only be run by a player.");
  } else {
+  if (args.length == 0) {
+   return false;
+  }
   Player target = getServer().getPlayer(args[0]);
+  if (target == null) {
+   sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+args[0]+" is not online.");
+   return true;
+  }
   sender.sendMessage(ChatColor.GOLD+"[RyanProof] "+ChatColor.GREEN+"Successfully taken block break permission.");
   target.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+"You no longer have permission to break blocks.");
-  canbreak.remove(target);
+  canbreak.removeAll(Collections.singleton(target));
 }
  return true;
     

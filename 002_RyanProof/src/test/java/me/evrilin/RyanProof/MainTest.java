@@ -70,8 +70,10 @@ public class MainTest {
 
 	@Test
 	public void jailAndRelease() throws Exception {
-		String out = play("alice join", "bob join", "alice move 10 64 5", "alice /rpsetjail", "alice move 0 64 0", "alice /rpsetunjail",
-				"bob give DIRT 3", "alice /rpjail bob", "bob inventory");
+		String out = play("alice join", "bob join", "alice /rpjail", "alice /rpjail carol", "alice /rpjail bob", "alice move 10 64 5",
+				"alice /rpsetjail", "alice move 0 64 0", "alice /rpsetunjail", "bob give DIRT 3", "alice /rpjail bob", "bob inventory");
+		assertTrue(out.contains("[to alice] /rpjail [PlayerName]\n[to alice] [RyanProof] carol is not online.\n"
+				+ "[to alice] [RyanProof] Type /rpsetjail to set the jail warping point first."));
 		assertTrue(out.contains("[server] bob is teleported to world 10.0,64.0,5.0\n[broadcast] [RyanProof] bob has been sent to the slammer!"));
 		assertTrue(out.contains("[server] bob has []"));
 		assertEquals(Collections.singletonList("bob"), config().getStringList("Jailed"));
@@ -90,7 +92,7 @@ public class MainTest {
 		assertTrue(out.contains("[to bob] [RyanProof] You can not send commands while in the slammer.\n[server] cancelled: bob /rp"));
 		assertTrue(out.contains("[server] cancelled: bob damage"));
 		assertTrue(out.contains("[server] cancelled: bob click right 1 64 1"));
-		assertTrue(out.contains("[server] bob is teleported to world 10.0,64.0,5.0"));
+		assertTrue(out.contains("[server] bob respawns at world 10.0,64.0,5.0"));
 	}
 
 	@Test
@@ -103,11 +105,13 @@ public class MainTest {
 
 	@Test
 	public void bannedBlocksArePunished() throws Exception {
-		String out = play("bob join", "bob place TNT 1 64 1", "bob place WATER 2 64 2", "bob perm RyanProof.TNT.place", "bob place TNT 3 64 3");
+		String out = play("bob join", "bob place TNT 1 64 1", "bob place WATER 2 64 2", "bob bucket LAVA_BUCKET", "bob perm RyanProof.TNT.place", "bob place TNT 3 64 3");
 		assertTrue(out.contains("[broadcast] [RyanProof] bob has tried to place TNT!\n[to bob] [RyanProof] You do not have permission to place TNT.\n"
-				+ "[server] lightning strikes at world 0.0,64.0,0.0\n[server] bob gets BLINDNESS for 15 ticks, amplifier 1000\n"
-				+ "[server] bob gets CONFUSION for 15 ticks, amplifier 1000\n[server] cancelled: bob place TNT 1 64 1"));
+				+ "[server] lightning strikes at world 0.0,64.0,0.0\n[server] bob gets BLINDNESS for 1000 ticks, amplifier 15\n"
+				+ "[server] bob gets CONFUSION for 1000 ticks, amplifier 15\n[server] cancelled: bob place TNT 1 64 1"));
 		assertTrue(out.contains("[server] bob's health is set to 20.0\n[server] lightning strikes at world 0.0,64.0,0.0\n[server] bob's health is set to 10.0"));
+		assertTrue(out.contains("[broadcast] [RyanProof] bob has tried to place LAVA!"));
+		assertTrue(out.contains("[server] cancelled: bob bucket LAVA_BUCKET"));
 		assertTrue(out.contains("[RyanProof] bob has placed a TNT block onto your server's map!"));
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(1, 64, 1).getType());
 		assertEquals(Material.TNT, Bukkit.getWorld("world").getBlockAt(3, 64, 3).getType());

@@ -4,6 +4,7 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerEvent;
+import org.bukkit.inventory.ItemStack;
 
 /** The block already has its new type while the event runs. */
 public class BlockPlaceEvent extends PlayerEvent {
@@ -17,5 +18,10 @@ public class BlockPlaceEvent extends PlayerEvent {
 
 	public Block getBlockPlaced() {
 		return placed;
+	}
+
+	/** The item that the player places the block with: the one in hand. */
+	public ItemStack getItemInHand() {
+		return getPlayer().getItemInHand();
 	}
 }
