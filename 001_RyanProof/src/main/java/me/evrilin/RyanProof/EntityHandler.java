@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -182,7 +181,6 @@ public class EntityHandler implements Listener {
 	// Player craft handler for dangerous items
 	@EventHandler
 	public void onPlayerCraft(CraftItemEvent e) {
-		e.getRecipe().getResult();
 		Player p = (Player) e.getView().getPlayer();
 		Material result = e.getRecipe().getResult().getType();
 		// Only the result of the recipe is checked, so any recipe producing these items is refused
@@ -203,9 +201,6 @@ public class EntityHandler implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void onBlockPlace(BlockPlaceEvent event) {
-		Block block = event.getBlockPlaced();
-		block.getTypeId();
-
 		if (event.getBlockPlaced().getType().equals(Material.WATER)) {
 			if (event.getPlayer().hasPermission("ryanproof.Water.place")) {
 				System.out.println(event.getPlayer().getName() + " has placed water.");

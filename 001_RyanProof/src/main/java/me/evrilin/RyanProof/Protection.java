@@ -37,7 +37,6 @@ public class Protection extends JavaPlugin implements Listener {
 	SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
 	public void onDisable() { // What to do when the plugin gets disabled
-		this.getDescription();
 		System.out.println("[RyanProof] Plugin Disabled!");
 	}
 
@@ -48,17 +47,16 @@ public class Protection extends JavaPlugin implements Listener {
 	 */
 	public Location getNextAirSpace(Location blockloc) {
 
-		Location blockl = blockloc;
-		Location blockl2 = blockl.clone();
+		Location above = blockloc.clone();
 
 		for (int i = blockloc.getBlockY(); i < 127; i++) {
 
-			blockl.setY(i);
-			blockl2.setY(i + 1);
+			blockloc.setY(i);
+			above.setY(i + 1);
 
-			if (blockl.getBlock().getTypeId() == 0 && blockl2.getBlock().getTypeId() == 0) {
+			if (blockloc.getBlock().getTypeId() == 0 && above.getBlock().getTypeId() == 0) {
 
-				return blockl;
+				return blockloc;
 			}
 		}
 		return null;
@@ -80,9 +78,7 @@ public class Protection extends JavaPlugin implements Listener {
 		File customConfigFile = new File(pluginpath + "/" + cname);
 		FileConfiguration pC = YamlConfiguration.loadConfiguration(customConfigFile);
 
-		String[] strings = { pC.getString(cpath + ".player", ""), pC.getString(cpath + ".type", "") };
-
-		return strings;
+		return new String[] { pC.getString(cpath + ".player", ""), pC.getString(cpath + ".type", "") };
 
 	}
 
@@ -98,8 +94,7 @@ public class Protection extends JavaPlugin implements Listener {
 				e.printStackTrace();
 			}
 		}
-		YamlConfiguration c = YamlConfiguration.loadConfiguration(filepath);
-		return c;
+		return YamlConfiguration.loadConfiguration(filepath);
 	}
 
 	public void onEnable() {
@@ -136,8 +131,7 @@ public class Protection extends JavaPlugin implements Listener {
 			return true;
 		}
 
-		if ((cmd.getName().equalsIgnoreCase("remove")) && (sender instanceof Player) && (sender instanceof Player)
-				&& (args.length == 1)) {
+		if ((cmd.getName().equalsIgnoreCase("remove")) && (sender instanceof Player) && (args.length == 1)) {
 			final Player player = (Player) sender;
 
 			final YamlConfiguration pC = this.getConfig(configfile);

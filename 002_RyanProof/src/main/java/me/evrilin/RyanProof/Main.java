@@ -292,9 +292,6 @@ public class Main extends JavaPlugin implements Listener {
       p.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+"Returning you to jail.");
       arrested.add(p);
     }
-     for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-      player.isOp();
-   }
      if (p.hasPermission("RyanProof.BreakBlocks")) {
       canbreak.add(p);
     }
