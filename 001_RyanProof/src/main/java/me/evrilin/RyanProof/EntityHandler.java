@@ -57,10 +57,10 @@ public class EntityHandler implements Listener {
 		Player player = event.getPlayer();
 		File pluginpath = new File("plugins/RyanProof");
 
-		// Only clicks on a furnace, a dispenser or type id 71 are checked. Levers, stone buttons
-		// and type id 64 are never blocked here. Players with ryanproof.admin and operators skip
+		// Only clicks on a furnace, a dispenser or an iron door are checked. Levers, stone buttons
+		// and wooden doors are never blocked here. Players with ryanproof.admin and operators skip
 		// the check entirely.
-		if ((event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_BLOCK) && event.getClickedBlock().getType() == Material.LEVER == false && event.getClickedBlock().getType() == Material.STONE_BUTTON == false && event.getClickedBlock().getTypeId() == 64 == false && (event.getClickedBlock().getTypeId() == 71 || event.getClickedBlock().getType() == Material.FURNACE || event.getClickedBlock().getType() == Material.DISPENSER) && player.hasPermission("ryanproof.admin") == false && player.isOp() == false) {
+		if ((event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_BLOCK) && event.getClickedBlock().getType() == Material.LEVER == false && event.getClickedBlock().getType() == Material.STONE_BUTTON == false && event.getClickedBlock().getType() == Material.WOODEN_DOOR == false && (event.getClickedBlock().getType() == Material.IRON_DOOR_BLOCK || event.getClickedBlock().getType() == Material.FURNACE || event.getClickedBlock().getType() == Material.DISPENSER) && player.hasPermission("ryanproof.admin") == false && player.isOp() == false) {
 			// whoPlaced looks up the record under plugins/RyanProof/<world>/. The first element is
 			// the owner's name, and an empty name means no owner is recorded.
 			String[] whostuff = plugin.whoPlaced(event.getClickedBlock(), new File(pluginpath + "/" + event.getClickedBlock().getWorld().getName() + "/"));

@@ -42,7 +42,7 @@ public class Protection extends JavaPlugin implements Listener {
 
 	/**
 	 * Scans upward from the given Y and returns the first spot where that block and the one above
-	 * are both air (type id 0). Y stops at 126, so the pair never goes past 127. The caller's
+	 * are both air. Y stops at 126, so the pair never goes past 127. The caller's
 	 * Location is moved, not copied. Null means no such pair was found.
 	 */
 	public Location getNextAirSpace(Location blockloc) {
@@ -54,7 +54,7 @@ public class Protection extends JavaPlugin implements Listener {
 			blockloc.setY(i);
 			above.setY(i + 1);
 
-			if (blockloc.getBlock().getTypeId() == 0 && above.getBlock().getTypeId() == 0) {
+			if (blockloc.getBlock().getType() == Material.AIR && above.getBlock().getType() == Material.AIR) {
 
 				return blockloc;
 			}

@@ -30,10 +30,6 @@ public class Block {
 		return type == null ? Material.AIR : type;
 	}
 
-	public int getTypeId() {
-		return getType().getId();
-	}
-
 	public void setType(Material type) {
 		if (type == Material.AIR) {
 			world.blocks.remove(key());
