@@ -137,7 +137,7 @@ public class EntityHandler implements Listener {
 			Player p = event.getPlayer();
 			// The matching is case sensitive and uses prefix or suffix tests. "/pl", "/pl x" and
 			// "/PL" match, but "/Pl" does not.
-			if (event.getMessage().endsWith("/pl") || event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().startsWith("/plugins ") || event.getMessage().startsWith("/? ") | event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().endsWith("/? ") || event.getMessage().startsWith("/? ") || event.getMessage().endsWith("/?") || event.getMessage().startsWith("/?")) {
+			if (event.getMessage().endsWith("/pl") || event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().startsWith("/plugins ") || event.getMessage().startsWith("/? ") || event.getMessage().endsWith("/? ") || event.getMessage().endsWith("/?") || event.getMessage().startsWith("/?")) {
 				if (p.isOp()) {
 					event.getPlayer().sendMessage("§3[§bRP§3] " + ChatColor.BLUE + "As a operator you can see the plugins.");
 					event.setCancelled(false);

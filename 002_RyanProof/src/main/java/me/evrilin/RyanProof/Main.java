@@ -228,7 +228,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
 		Player p = event.getPlayer();
-		if(event.getMessage().endsWith("/pl") || event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().startsWith("/plugins ") || event.getMessage().startsWith("/? ")| event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().endsWith("/? ") || event.getMessage().startsWith("/? ") || event.getMessage().endsWith("/?") || event.getMessage().startsWith("/?")) {
+		if(event.getMessage().endsWith("/pl") || event.getMessage().startsWith("/pl ") || event.getMessage().endsWith("/plugins") || event.getMessage().startsWith("/plugins ") || event.getMessage().startsWith("/? ") || event.getMessage().endsWith("/? ") || event.getMessage().endsWith("/?") || event.getMessage().startsWith("/?")) {
 			event.setCancelled(true);
             log.info(p.getName()+ " tried to look at your plugins list.");
             	p.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+"You don't have access to look at the plugins.");
