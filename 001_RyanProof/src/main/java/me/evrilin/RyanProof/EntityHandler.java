@@ -10,7 +10,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Creeper;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -104,18 +103,18 @@ public class EntityHandler implements Listener {
 
 	// Player command handler
 	@EventHandler
-	public void onPre(PlayerCommandPreprocessEvent evt) {
+	public void onCommandWatch(PlayerCommandPreprocessEvent evt) {
 		// Every issued command is echoed to each online player who has ryanproof.commands and has
 		// watching switched on. This includes the issuer if they watch.
 		for (Player p : plugin.getServer().getOnlinePlayers()) {
-			if (p.hasPermission("ryanproof.commands") && getMetadata(p)) {
+			if (p.hasPermission("ryanproof.commands") && isWatchingCommands(p)) {
 				p.sendMessage("§3[§bRP§3] §6" + evt.getPlayer().getName() + "§e issued the command: §6" + evt.getMessage() + "§e.");
 			}
 		}
 	}
 
 	// Metadata value checker for spying
-	private boolean getMetadata(Player p) {
+	private boolean isWatchingCommands(Player p) {
 		// Only the value that this plugin set under CommandWatch.on counts, matched by plugin
 		// name. Values other plugins set under the same key are ignored.
 		List<MetadataValue> values = p.getMetadata("CommandWatch.on");
@@ -405,12 +404,11 @@ public class EntityHandler implements Listener {
 	}
 
 	@EventHandler
-	public void onCreeperEvent(EntityExplodeEvent c) {
-		Entity creeper = c.getEntity();
+	public void onCreeperEvent(EntityExplodeEvent event) {
 		// Creeper explosions are cancelled outright, which also stops their damage to entities.
 		// Other explosions reach onEntityExplode below.
-		if (creeper instanceof Creeper) {
-			c.setCancelled(true);
+		if (event.getEntity() instanceof Creeper) {
+			event.setCancelled(true);
 		}
 	}
 
@@ -419,8 +417,8 @@ public class EntityHandler implements Listener {
 	 * ever burns away.
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void onBlockBurn(BlockBurnEvent b) {
-		b.setCancelled(true);
+	public void onBlockBurn(BlockBurnEvent event) {
+		event.setCancelled(true);
 	}
 
 	/***

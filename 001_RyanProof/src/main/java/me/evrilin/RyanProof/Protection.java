@@ -191,7 +191,7 @@ public class Protection extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("rpcommands") && (sender instanceof Player)) {
 			Player p = (Player) sender;
 			// Flips this plugin's own metadata flag. A player with no flag counts as off.
-			if (getMetadata(p)) {
+			if (isWatchingCommands(p)) {
 				p.sendMessage("§3[§bRP§3] §cYou are no longer watching commands.");
 				p.setMetadata("CommandWatch.on", new FixedMetadataValue(this, Boolean.FALSE));
 				return true;
@@ -231,7 +231,7 @@ public class Protection extends JavaPlugin implements Listener {
 		return false;
 	}
 
-	private boolean getMetadata(Player p) {
+	private boolean isWatchingCommands(Player p) {
 		// Other plugins may store the same key, so only the value owned by this plugin is read.
 		List<MetadataValue> values = p.getMetadata("CommandWatch.on");
 		for (MetadataValue value : values) {

@@ -298,7 +298,7 @@ public class Main extends JavaPlugin implements Listener {
  }
     
   @EventHandler(priority = EventPriority.HIGHEST)
-  public void handleRespawn(EntityDamageEvent e) {
+  public void handleDamage(EntityDamageEvent e) {
    if (e.getEntity() instanceof Player) {
     if (isArrested((Player)e.getEntity())) {
      e.setCancelled(true);
@@ -387,7 +387,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
    sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+args[0]+" is not online.");
    return true;
   }
-  String PlayerName = target.getName();
+  String playerName = target.getName();
   String location = getConfig().getString("jailspawn_location");
   if (location == null) {
    sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+"Type /rpsetjail to set the jail warping point first.");
@@ -405,7 +405,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
   target.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.YELLOW+"As punishment your inventory has been cleared.");
   target.getInventory().clear();
   arrested.add(target);
-  list.add(PlayerName);
+  list.add(playerName);
   getConfig().set("Jailed",list);
   saveConfig();
 }
@@ -423,7 +423,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
    sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+args[0]+" is not online.");
    return true;
   }
-  String PlayerName = target.getName();
+  String playerName = target.getName();
   String location = getConfig().getString("jailunspawn_location");
   if (location == null) {
    sender.sendMessage(ChatColor.RED+"[RyanProof] "+ChatColor.DARK_RED+"Type /rpsetunjail to set the unjail warping point first.");
@@ -441,7 +441,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
   target.sendMessage(ChatColor.GRAY+"[RyanProof] Please respect all the server rules.");
   target.getInventory().clear();
   arrested.removeAll(Collections.singleton(target));
-  list.removeAll(Collections.singleton(PlayerName));
+  list.removeAll(Collections.singleton(playerName));
   getConfig().set("Jailed",list);
   saveConfig();
 }
