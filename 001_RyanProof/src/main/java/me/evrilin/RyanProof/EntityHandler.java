@@ -168,9 +168,7 @@ public class EntityHandler implements Listener {
 				|| type == Material.LAVA || type == Material.LAVA_BUCKET) {
 			// Operators may pick up anything. There is no permission check here, only operator
 			// status.
-			if (e.getPlayer().isOp() == true) {
-
-			} else {
+			if (!e.getPlayer().isOp()) {
 				e.setCancelled(true);
 				e.getPlayer().sendMessage("§3[§bRP§3] §cYou are not allowed to pickup this item.");
 			}
@@ -185,8 +183,7 @@ public class EntityHandler implements Listener {
 		// Only the result of the recipe is checked, so any recipe producing these items is refused
 		// for non-operators.
 		if (result == Material.TNT || result == Material.FLINT_AND_STEEL || result == Material.DISPENSER) {
-			if (p.isOp()) {
-			} else {
+			if (!p.isOp()) {
 				e.setCancelled(true);
 				p.sendMessage("§3[§bRP§3] §cYou are not allowed to craft this item.");
 			}
