@@ -22,7 +22,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Each job of RyanProof 5 played from the console of the stand-in server (shared/JOBS.md P1 to P14). */
+/** Each job of RyanProof 5 played from the console of the stand-in server. */
 public class ProtectionTest {
 
 	@Before

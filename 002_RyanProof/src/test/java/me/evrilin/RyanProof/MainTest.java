@@ -19,7 +19,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Each job of RyanProof 4 played from the console of the stand-in server (shared/JOBS.md M1 to M9). */
+/** Each job of RyanProof 4 played from the console of the stand-in server. */
 public class MainTest {
 
 	@Before
