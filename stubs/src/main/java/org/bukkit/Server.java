@@ -287,11 +287,6 @@ public class Server {
 	}
 
 	private Set<String> permissionsOf(String name) {
-		Set<String> granted = permissions.get(name);
-		if (granted == null) {
-			granted = new HashSet<String>();
-			permissions.put(name, granted);
-		}
-		return granted;
+		return permissions.computeIfAbsent(name, n -> new HashSet<String>());
 	}
 }

@@ -93,16 +93,8 @@ public class Player implements HumanEntity, CommandSender {
 
 	/** Replaces only the value that the same plug-in owns. */
 	public void setMetadata(String key, MetadataValue value) {
-		List<MetadataValue> values = metadata.get(key);
-		if (values == null) {
-			values = new ArrayList<MetadataValue>();
-			metadata.put(key, values);
-		}
-		for (int i = values.size() - 1; i >= 0; i--) {
-			if (values.get(i).getOwningPlugin() == value.getOwningPlugin()) {
-				values.remove(i);
-			}
-		}
+		List<MetadataValue> values = metadata.computeIfAbsent(key, k -> new ArrayList<MetadataValue>());
+		values.removeIf(old -> old.getOwningPlugin() == value.getOwningPlugin());
 		values.add(value);
 	}
 
